@@ -1,0 +1,51 @@
+-- The ticker tables, created on the module's first connection (H2 in Oracle mode).
+CREATE TABLE IF NOT EXISTS MM_TKR (
+    CLD_ID           VARCHAR2(4)   NOT NULL,
+    SLOC_ID          NUMBER(4)     NOT NULL,
+    ORG_ID           VARCHAR2(4)   NOT NULL,
+    TKR_ID           VARCHAR2(20)  NOT NULL,
+    TKR_NM           VARCHAR2(50),
+    TKR_DESC         VARCHAR2(200),
+    ACTV             VARCHAR2(1),
+    USR_ID_CREATE    NUMBER(4),
+    USR_ID_CREATE_DT TIMESTAMP DEFAULT SYSTIMESTAMP,
+    USR_ID_MOD       NUMBER(4),
+    USR_ID_MOD_DT    TIMESTAMP,
+    DATA_RANGE_TYPE  NUMBER(2),
+    DATA_RANGE_DAYS  NUMBER(4),
+    PRIMARY KEY (CLD_ID, SLOC_ID, ORG_ID, TKR_ID)
+);
+
+CREATE TABLE IF NOT EXISTS MM_TKR_USR (
+    CLD_ID           VARCHAR2(4)   NOT NULL,
+    SLOC_ID          NUMBER(4)     NOT NULL,
+    ORG_ID           VARCHAR2(4)   NOT NULL,
+    USR_ID           NUMBER(4)     NOT NULL,
+    TKR_ID           VARCHAR2(20)  NOT NULL,
+    TKR_POS          NUMBER(4),
+    USR_ID_CREATE    NUMBER(4),
+    USR_ID_CREATE_DT TIMESTAMP DEFAULT SYSTIMESTAMP,
+    USR_ID_MOD       NUMBER(4),
+    USR_ID_MOD_DT    TIMESTAMP,
+    PRIMARY KEY (CLD_ID, SLOC_ID, ORG_ID, USR_ID, TKR_ID)
+);
+
+CREATE TABLE IF NOT EXISTS MM_GL_BL_TKR (
+    CLD_ID           VARCHAR2(4)   NOT NULL,
+    SLOC_ID          NUMBER(4)     NOT NULL,
+    ORG_ID           VARCHAR2(4)   NOT NULL,
+    TKR_ID           VARCHAR2(20)  NOT NULL,
+    TKR_NM           VARCHAR2(50),
+    TKR_DESC         VARCHAR2(200),
+    ACTV             VARCHAR2(1),
+    PRIMARY KEY (CLD_ID, SLOC_ID, ORG_ID, TKR_ID)
+);
+
+CREATE TABLE IF NOT EXISTS APP_USR (
+    CLD_ID           VARCHAR2(4)   NOT NULL,
+    SLOC_ID          NUMBER(4)     NOT NULL,
+    ORG_ID           VARCHAR2(4)   NOT NULL,
+    USR_ID           NUMBER(4)     NOT NULL,
+    USR_NM           VARCHAR2(50),
+    PRIMARY KEY (CLD_ID, SLOC_ID, ORG_ID, USR_ID)
+);

@@ -1,0 +1,85 @@
+package IxleDor.example;
+
+import IxleDor.model.module.common.IxleDorAM;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.HashMap;
+import java.util.Map;
+
+import oracle.jbo.Row;
+import oracle.jbo.RowIterator;
+import oracle.jbo.client.Configuration;
+
+import org.apache.myfaces.test.mock.MockApplication22;
+import org.apache.myfaces.test.mock.MockExternalContext;
+import org.apache.myfaces.test.mock.MockFacesContext22;
+import org.apache.myfaces.test.mock.MockHttpServletRequest;
+import org.apache.myfaces.test.mock.MockHttpServletResponse;
+import org.apache.myfaces.test.mock.MockServletContext;
+
+/**
+ * Does the host's part for the ticker pages: a Faces context whose pageFlowScope holds the
+ * signed-in user's values, sample rows in the database, the root module, and the pages' calls.
+ */
+public class TickerExample {
+    public static final String MODULE = "IxleDor.model.module.IxleDorAM";
+
+    /** A Faces context for this thread with pageFlowScope: cloud C1, location 10, organisation O1, user 7. */
+    public static Map<String, Object> startFaces() {
+        MockHttpServletRequest request = new MockHttpServletRequest();
+        MockExternalContext external = new MockExternalContext(new MockServletContext(), request, new MockHttpServletResponse());
+        new MockFacesContext22(external).setApplication(new MockApplication22());
+        Map<String, Object> pageFlowScope = new HashMap<>();
+        pageFlowScope.put("GLBL_APP_CLD_ID", "C1");
+        pageFlowScope.put("GLBL_APP_SERV_LOC", 10);
+        pageFlowScope.put("GLBL_APP_USR_ORG", "O1");
+        pageFlowScope.put("GLBL_APP_USR", 7);
+        request.setAttribute("pageFlowScope", pageFlowScope);
+        return pageFlowScope;
+    }
+
+    /** The module of the named configuration, over fresh sample rows. */
+    public static IxleDorAM startModule(String config) throws SQLException {
+        IxleDorAM am = (IxleDorAM) Configuration.createRootApplicationModule(MODULE, config);
+        try (Connection c = DriverManager.getConnection("jdbc:h2:mem:ixledor"); Statement s = c.createStatement()) {
+            for (String table : new String[] { "MM_TKR_USR", "MM_TKR", "MM_GL_BL_TKR", "APP_USR" }) {
+                s.execute("DELETE FROM " + table);
+            }
+            s.execute("INSERT INTO MM_TKR (CLD_ID, SLOC_ID, ORG_ID, TKR_ID, TKR_NM, TKR_DESC, ACTV) VALUES "
+                      + "('C1', 10, 'O1', 'T1', 'Markets', 'Market news', 'Y'), "
+                      + "('C1', 10, 'O1', 'T2', 'Weather', 'Weather report', 'N'), "
+                      + "('C1', 10, 'O2', 'T9', 'Sports', 'Of another organisation', 'Y')");
+            s.execute("INSERT INTO MM_TKR_USR (CLD_ID, SLOC_ID, ORG_ID, USR_ID, TKR_ID, TKR_POS) VALUES ('C1', 10, 'O1', 7, 'T1', 1)");
+            s.execute("INSERT INTO MM_GL_BL_TKR (CLD_ID, SLOC_ID, ORG_ID, TKR_ID, TKR_NM, TKR_DESC, ACTV) VALUES "
+                      + "('C1', 10, 'O1', 'G1', 'Commodities', 'Commodity prices', 'Y'), "
+                      + "('C1', 10, 'O1', 'G2', 'Currencies', 'Exchange rates', 'Y'), "
+                      + "('C1', 10, 'O2', 'G9', 'Elsewhere', 'Of another organisation', 'Y')");
+            s.execute("INSERT INTO APP_USR (CLD_ID, SLOC_ID, ORG_ID, USR_ID, USR_NM) VALUES "
+                      + "('C1', 10, 'O1', 7, 'Asha'), ('C1', 10, 'O1', 8, 'Bram'), ('C1', 10, 'O2', 9, 'Chen')");
+        }
+        return am;
+    }
+
+    public static void main(String[] args) throws Exception {
+        startFaces();
+        IxleDorAM am = startModule("IxleDorAMLocal");
+
+        // The ticker list page.
+        am.setbindvar();
+        print("Tickers of cloud C1, location 10, organisation O1:", am.findViewObject("MmTkr1"), "OrgId", "TkrId", "TkrNm", "Actv");
+    }
+
+    static void print(String title, RowIterator rows, String... attrs) {
+        System.out.println(title);
+        for (Row row : rows.getAllRowsInRange()) {
+            StringBuilder line = new StringBuilder(" ");
+            for (String attr : attrs) {
+                line.append(' ').append(attr).append('=').append(row.getAttribute(attr));
+            }
+            System.out.println(line);
+        }
+    }
+}

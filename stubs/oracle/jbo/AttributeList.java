@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the ADF Business Components runtime, which no registry serves: it holds only what
+ * this project calls.
+ */
+package oracle.jbo;
+
+public interface AttributeList {
+    Object getAttribute(String name);
+
+    void setAttribute(String name, Object value);
+}

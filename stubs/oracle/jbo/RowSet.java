@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the ADF Business Components runtime, which no registry serves: it holds only what
+ * this project calls.
+ */
+package oracle.jbo;
+
+public interface RowSet extends RowIterator {
+    Row getCurrentRow();
+
+    void setCurrentRow(Row row);
+
+    void executeQuery();
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the ADF Business Components runtime, which no registry serves: it holds only what
+ * this project calls.
+ */
+package oracle.jbo;
+
+public interface Transaction {
+    void commit();
+
+    void rollback();
+}
