@@ -163,7 +163,8 @@ public class ViewObjectImpl implements ViewObject {
     }
 
     public Row getCurrentRow() {
-        return current < 0 ? null : rows().get(current);
+        List<ViewRowImpl> all = rows();
+        return current < 0 ? null : all.get(current);
     }
 
     public void setCurrentRow(Row row) {

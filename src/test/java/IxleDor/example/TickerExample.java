@@ -1,6 +1,7 @@
 package IxleDor.example;
 
 import IxleDor.model.module.common.IxleDorAM;
+import IxleDor.model.views.MmGlBlTkrVOImpl;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -11,6 +12,7 @@ import java.util.Map;
 
 import oracle.jbo.Row;
 import oracle.jbo.RowIterator;
+import oracle.jbo.ViewObject;
 import oracle.jbo.client.Configuration;
 
 import org.apache.myfaces.test.mock.MockApplication22;
@@ -26,6 +28,8 @@ import org.apache.myfaces.test.mock.MockServletContext;
  */
 public class TickerExample {
     public static final String MODULE = "IxleDor.model.module.IxleDorAM";
+    /** The in-memory database of the module's configurations, while a module holds it open. */
+    public static final String DATABASE = "jdbc:h2:mem:ixledor";
 
     /** A Faces context for this thread with pageFlowScope: cloud C1, location 10, organisation O1, user 7. */
     public static Map<String, Object> startFaces() {
@@ -44,7 +48,7 @@ public class TickerExample {
     /** The module of the named configuration, over fresh sample rows. */
     public static IxleDorAM startModule(String config) throws SQLException {
         IxleDorAM am = (IxleDorAM) Configuration.createRootApplicationModule(MODULE, config);
-        try (Connection c = DriverManager.getConnection("jdbc:h2:mem:ixledor"); Statement s = c.createStatement()) {
+        try (Connection c = DriverManager.getConnection(DATABASE); Statement s = c.createStatement()) {
             for (String table : new String[] { "MM_TKR_USR", "MM_TKR", "MM_GL_BL_TKR", "APP_USR" }) {
                 s.execute("DELETE FROM " + table);
             }
@@ -64,12 +68,33 @@ public class TickerExample {
     }
 
     public static void main(String[] args) throws Exception {
-        startFaces();
+        Map<String, Object> pageFlowScope = startFaces();
         IxleDorAM am = startModule("IxleDorAMLocal");
 
         // The ticker list page.
         am.setbindvar();
         print("Tickers of cloud C1, location 10, organisation O1:", am.findViewObject("MmTkr1"), "OrgId", "TkrId", "TkrNm", "Actv");
+        ViewObject tickers = am.findViewObject("MmTkr1");
+
+        // The create page, then save.
+        createTicker(am, pageFlowScope, "G2");
+        am.getTransaction().commit();
+        am.refreshOnSave();
+        print("After creating a ticker from global ticker G2 and saving, read back from the database:", tickers,
+              "CldId", "SlocId", "OrgId", "TkrId", "TkrNm", "TkrDesc", "Actv", "UsrIdCreate", "UsrIdMod");
+    }
+
+    /** The create page: the global tickers, CreateInsert on MmTkr1, the chosen global ticker's values copied. */
+    public static void createTicker(IxleDorAM am, Map<String, Object> pageFlowScope, String globalTickerId) {
+        MmGlBlTkrVOImpl global = (MmGlBlTkrVOImpl) am.findViewObject("MmGlBlTkr1");
+        global.setbindCldId((String) pageFlowScope.get("GLBL_APP_CLD_ID"));
+        global.setBindSlocId((Integer) pageFlowScope.get("GLBL_APP_SERV_LOC"));
+        global.setBindOrgId((String) pageFlowScope.get("GLBL_APP_USR_ORG"));
+        global.executeQuery();
+        ViewObject tickers = am.findViewObject("MmTkr1");
+        tickers.insertRow(tickers.createRow());
+        am.findViewObject("dual1").getCurrentRow().setAttribute("TickerId", globalTickerId);
+        am.setValuesInMmTkr();
     }
 
     static void print(String title, RowIterator rows, String... attrs) {

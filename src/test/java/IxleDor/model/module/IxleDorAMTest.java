@@ -3,11 +3,19 @@ package IxleDor.model.module;
 import IxleDor.example.TickerExample;
 import IxleDor.model.module.common.IxleDorAM;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.StringJoiner;
 
 import oracle.jbo.Row;
 import oracle.jbo.RowIterator;
+import oracle.jbo.ViewObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,10 +26,11 @@ import static org.junit.Assert.assertEquals;
 /** The pages' jobs, through the module as the example joins it. */
 public class IxleDorAMTest {
     private IxleDorAM am;
+    private Map<String, Object> pageFlowScope;
 
     @Before
     public void start() throws Exception {
-        TickerExample.startFaces();
+        pageFlowScope = TickerExample.startFaces();
         am = TickerExample.startModule("IxleDorAMLocal");
     }
 
@@ -39,9 +48,74 @@ public class IxleDorAMTest {
         return values;
     }
 
+    /** Runs the SQL on the database; for a query, its rows with their columns joined by spaces. */
+    static String db(String sql) throws SQLException {
+        try (Connection c = DriverManager.getConnection(TickerExample.DATABASE); Statement s = c.createStatement()) {
+            StringJoiner found = new StringJoiner(" ");
+            for (ResultSet rs = s.execute(sql) ? s.getResultSet() : null; rs != null && rs.next(); ) {
+                for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+                    found.add(String.valueOf(rs.getObject(i)));
+                }
+            }
+            return found.toString();
+        }
+    }
+
     @Test
     public void tickerListHoldsThePageFlowsOrganisationOnly() {
         am.setbindvar();
         assertEquals("[T1, T2]", values(am.findViewObject("MmTkr1"), "TkrId").toString());
+    }
+
+    @Test
+    public void editShowsTheDualTickerAndNullClearsTheFilter() {
+        am.setbindvar();
+        Row dual = am.findViewObject("dual1").getCurrentRow();
+        dual.setAttribute("TickerId", "T2");
+        am.setTkronEdit();
+        assertEquals("[T2]", values(am.findViewObject("MmTkr1"), "TkrId").toString());
+        dual.setAttribute("TickerId", null);
+        am.setTkronEdit();
+        assertEquals("[T1, T2]", values(am.findViewObject("MmTkr1"), "TkrId").toString());
+    }
+
+    @Test
+    public void createdTickerIsInsertedWithGlobalAndPageFlowValuesAndNoModifier() throws Exception {
+        TickerExample.createTicker(am, pageFlowScope, "G1");
+        am.getTransaction().commit();
+        assertEquals("C1 10 O1 G1 Commodities Commodity prices Y 7 null",
+                     db("SELECT CLD_ID, SLOC_ID, ORG_ID, TKR_ID, TKR_NM, TKR_DESC, ACTV, USR_ID_CREATE, USR_ID_MOD FROM MM_TKR WHERE TKR_ID = 'G1'"));
+    }
+
+    @Test
+    public void nullTickerIdCopiesNothing() {
+        ViewObject tickers = am.findViewObject("MmTkr1");
+        Row row = tickers.createRow();
+        tickers.insertRow(row);
+        row.setAttribute("TkrNm", "Kept");
+        am.setValuesInMmTkr();
+        assertEquals("Kept", row.getAttribute("TkrNm"));
+        assertEquals(null, row.getAttribute("TkrId"));
+    }
+
+    @Test
+    public void saveUpdatesWithTheModifierAndQueriesAgain() throws Exception {
+        am.setbindvar();
+        am.findViewObject("MmTkr1").getCurrentRow().setAttribute("TkrNm", "Renamed");
+        am.getTransaction().commit();
+        assertEquals("Renamed 7", db("SELECT TKR_NM, USR_ID_MOD FROM MM_TKR WHERE TKR_ID = 'T1'"));
+        db("INSERT INTO MM_TKR (CLD_ID, SLOC_ID, ORG_ID, TKR_ID) VALUES ('C1', 10, 'O1', 'T3')");
+        am.refreshOnSave();
+        assertEquals("[T1, T2, T3]", values(am.findViewObject("MmTkr1"), "TkrId").toString());
+    }
+
+    @Test
+    public void cancelShowsTheDatabaseAgain() throws Exception {
+        am.setbindvar();
+        am.findViewObject("MmTkr1").getCurrentRow().setAttribute("TkrNm", "Unsaved");
+        am.getTransaction().rollback();
+        am.refreshOnCancel();
+        assertEquals("Markets", am.findViewObject("MmTkr1").getCurrentRow().getAttribute("TkrNm"));
+        assertEquals("Markets", db("SELECT TKR_NM FROM MM_TKR WHERE TKR_ID = 'T1'"));
     }
 }
