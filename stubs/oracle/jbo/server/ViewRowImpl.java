@@ -66,6 +66,11 @@ public class ViewRowImpl implements Row {
         }
     }
 
+    /** The entity behind the row; this stand-in's view objects have one entity usage. */
+    public EntityImpl getEntity(int index) {
+        return entity;
+    }
+
     /** Marks the entity for deletion and takes the row out of its row set. */
     public void remove() {
         if (entity != null) {

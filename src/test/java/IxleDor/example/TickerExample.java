@@ -82,6 +82,17 @@ public class TickerExample {
         am.refreshOnSave();
         print("After creating a ticker from global ticker G2 and saving, read back from the database:", tickers,
               "CldId", "SlocId", "OrgId", "TkrId", "TkrNm", "TkrDesc", "Actv", "UsrIdCreate", "UsrIdMod");
+
+        // The ticker page, on the current ticker: user 8 chosen, checked, added, saved.
+        String tickerId = (String) tickers.getCurrentRow().getAttribute("TkrId");
+        am.findViewObject("dual1").getCurrentRow().setAttribute("UserId", 8);
+        System.out.println("User 8 already on ticker " + tickerId + ": " + am.usrNmValidator(8));
+        am.addUserToTkr();
+        am.getTransaction().commit();
+        am.refreshOnSave();
+        print("Ticker " + tickers.getCurrentRow().getAttribute("TkrId") + " with its users, read back from the database:",
+              am.findViewObject("MmTkrUsr2"), "TkrId", "UsrId", "TkrPos", "UsrIdCreate");
+        System.out.println("User 8 already on ticker " + tickerId + ": " + am.usrNmValidator(8));
     }
 
     /** The create page: the global tickers, CreateInsert on MmTkr1, the chosen global ticker's values copied. */

@@ -1,6 +1,8 @@
 package IxleDor.model.module;
 
 import IxleDor.example.TickerExample;
+import IxleDor.model.entities.MmTkrEOImpl;
+import IxleDor.model.entities.MmTkrUsrEOImpl;
 import IxleDor.model.module.common.IxleDorAM;
 
 import java.sql.Connection;
@@ -16,12 +18,14 @@ import java.util.StringJoiner;
 import oracle.jbo.Row;
 import oracle.jbo.RowIterator;
 import oracle.jbo.ViewObject;
+import oracle.jbo.server.ViewRowImpl;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 /** The pages' jobs, through the module as the example joins it. */
 public class IxleDorAMTest {
@@ -117,5 +121,50 @@ public class IxleDorAMTest {
         am.refreshOnCancel();
         assertEquals("Markets", am.findViewObject("MmTkr1").getCurrentRow().getAttribute("TkrNm"));
         assertEquals("Markets", db("SELECT TKR_NM FROM MM_TKR WHERE TKR_ID = 'T1'"));
+    }
+
+    @Test
+    public void addedUserJoinsTheCurrentTickerOnceChecked() throws Exception {
+        am.setbindvar();
+        am.findViewObject("dual1").getCurrentRow().setAttribute("UserId", 8);
+        assertEquals("Y", am.usrNmValidator(7));
+        assertEquals("N", am.usrNmValidator(8));
+        am.addUserToTkr();
+        assertEquals("Y", am.usrNmValidator(8));
+        am.getTransaction().commit();
+        assertEquals("C1 10 O1 8 T1 0 7",
+                     db("SELECT CLD_ID, SLOC_ID, ORG_ID, USR_ID, TKR_ID, TKR_POS, USR_ID_CREATE FROM MM_TKR_USR WHERE USR_ID = 8"));
+    }
+
+    @Test
+    public void nullUserIdAddsNoRow() {
+        am.setbindvar();
+        am.addUserToTkr();
+        assertEquals("[7]", values(am.findViewObject("MmTkrUsr2"), "UsrId").toString());
+    }
+
+    @Test
+    public void tickerListsItsUsersAndEachUserGivesItsTicker() {
+        am.setbindvar();
+        Row[] tickers = am.findViewObject("MmTkr1").getAllRowsInRange();
+        MmTkrEOImpl t1 = (MmTkrEOImpl) ((ViewRowImpl) tickers[0]).getEntity(0);
+        MmTkrEOImpl t2 = (MmTkrEOImpl) ((ViewRowImpl) tickers[1]).getEntity(0);
+        MmTkrUsrEOImpl user = (MmTkrUsrEOImpl) t1.getMmTkrUsr().getAllRowsInRange()[0];
+        assertSame(t1, user.getMmTkr());
+        user.setMmTkr(t2);
+        assertEquals("T2", user.getTkrId());
+        assertEquals(0, t1.getMmTkrUsr().getAllRowsInRange().length);
+        assertSame(user, t2.getMmTkrUsr().getAllRowsInRange()[0]);
+    }
+
+    @Test
+    public void removedUserLeavesTheTickerAndTheDatabase() throws Exception {
+        am.setbindvar();
+        ViewObject users = am.findViewObject("MmTkrUsr2");
+        users.setCurrentRow(users.getAllRowsInRange()[0]);
+        am.deleteUserRow();
+        assertEquals("[]", values(users, "UsrId").toString());
+        am.getTransaction().commit();
+        assertEquals("", db("SELECT USR_ID FROM MM_TKR_USR"));
     }
 }
