@@ -76,6 +76,11 @@ public class TickerExample {
         print("Tickers of cloud C1, location 10, organisation O1:", am.findViewObject("MmTkr1"), "OrgId", "TkrId", "TkrNm", "Actv");
         ViewObject tickers = am.findViewObject("MmTkr1");
 
+        // The choice lists that the dual row offers.
+        Row dual = am.findViewObject("dual1").getCurrentRow();
+        print("Global tickers to choose from:", (RowIterator) dual.getAttribute("MmGlBlTkrVO1"), "OrgId", "TkrId", "TkrNm");
+        print("Users to choose from:", (RowIterator) dual.getAttribute("LOVUserNmVO1"), "UsrId", "UsrNm");
+
         // The create page, then save.
         createTicker(am, pageFlowScope, "G2");
         am.getTransaction().commit();

@@ -3,6 +3,7 @@ package IxleDor.model.module;
 import IxleDor.example.TickerExample;
 import IxleDor.model.entities.MmTkrEOImpl;
 import IxleDor.model.entities.MmTkrUsrEOImpl;
+import IxleDor.model.views.dualVORowImpl;
 import IxleDor.model.module.common.IxleDorAM;
 
 import java.sql.Connection;
@@ -166,5 +167,13 @@ public class IxleDorAMTest {
         assertEquals("[]", values(users, "UsrId").toString());
         am.getTransaction().commit();
         assertEquals("", db("SELECT USR_ID FROM MM_TKR_USR"));
+    }
+
+    @Test
+    public void dualRowOffersThePageFlowsGlobalTickersTickersAndUsers() {
+        dualVORowImpl dual = (dualVORowImpl) am.findViewObject("dual1").getCurrentRow();
+        assertEquals("[G1, G2]", values((RowIterator) dual.getAttribute("MmGlBlTkrVO1"), "TkrId").toString());
+        assertEquals("[T1, T2]", values(dual.getMmTkrVO1(), "TkrId").toString());
+        assertEquals("[Asha, Bram]", values(dual.getLOVUserNmVO1(), "UsrNm").toString());
     }
 }
