@@ -4,6 +4,7 @@ import IxleDor.example.TickerExample;
 import IxleDor.model.entities.MmTkrEOImpl;
 import IxleDor.model.entities.MmTkrUsrEOImpl;
 import IxleDor.model.views.dualVORowImpl;
+import IxleDor.model.module.client.IxleDorAMClient;
 import IxleDor.model.module.common.IxleDorAM;
 
 import java.sql.Connection;
@@ -27,6 +28,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 /** The pages' jobs, through the module as the example joins it. */
 public class IxleDorAMTest {
@@ -175,5 +177,17 @@ public class IxleDorAMTest {
         assertEquals("[G1, G2]", values((RowIterator) dual.getAttribute("MmGlBlTkrVO1"), "TkrId").toString());
         assertEquals("[T1, T2]", values(dual.getMmTkrVO1(), "TkrId").toString());
         assertEquals("[Asha, Bram]", values(dual.getLOVUserNmVO1(), "UsrNm").toString());
+    }
+
+    @Test
+    public void remoteClientRunsTheServerMethods() throws Exception {
+        IxleDorAM client = TickerExample.startModule("IxleDorAMRemote");
+        assertTrue(client instanceof IxleDorAMClient);
+        client.setbindvar();
+        client.findViewObject("dual1").getCurrentRow().setAttribute("UserId", 8);
+        client.addUserToTkr();
+        assertEquals("Y", client.usrNmValidator(8));
+        assertEquals("N", client.usrNmValidator(9));
+        client.getTransaction().rollback();
     }
 }
