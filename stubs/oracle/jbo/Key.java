@@ -23,9 +23,4 @@ public class Key {
     public int hashCode() {
         return Arrays.hashCode(values);
     }
-
-    @Override
-    public String toString() {
-        return Arrays.toString(values);
-    }
 }

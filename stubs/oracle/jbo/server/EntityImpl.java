@@ -18,7 +18,7 @@ import oracle.jbo.Row;
 import oracle.jbo.RowIterator;
 
 /** One row of an entity's table, held in its transaction until commit writes it. */
-public class EntityImpl implements Row {
+public class EntityImpl extends RowImpl {
     protected static final int DML_INSERT = 1;
     protected static final int DML_UPDATE = 2;
     protected static final int DML_DELETE = 3;
@@ -37,30 +37,8 @@ public class EntityImpl implements Row {
     /** The attributes set since the last commit: an insert or update writes these. */
     final BitSet changed = new BitSet();
 
-    public Object getAttribute(String name) {
-        AttributeDefImpl a = def.attr(name);
-        try {
-            return getAttrInvokeAccessor(a.index, a);
-        } catch (Exception e) {
-            throw Definitions.wrap(e);
-        }
-    }
-
-    public void setAttribute(String name, Object value) {
-        AttributeDefImpl a = def.attr(name);
-        try {
-            setAttrInvokeAccessor(a.index, Definitions.convert(value, a.type), a);
-        } catch (Exception e) {
-            throw Definitions.wrap(e);
-        }
-    }
-
-    protected Object getAttrInvokeAccessor(int index, AttributeDefImpl attrDef) throws Exception {
-        return getAttributeInternal(index);
-    }
-
-    protected void setAttrInvokeAccessor(int index, Object value, AttributeDefImpl attrDef) throws Exception {
-        setAttributeInternal(index, value);
+    AttributeDefImpl attrDef(String name) {
+        return def.attr(name);
     }
 
     /** The stored value; for an accessor, the associated entity or a RowIterator of them. */

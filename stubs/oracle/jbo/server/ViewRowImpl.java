@@ -6,38 +6,15 @@ package oracle.jbo.server;
 
 import java.util.Map;
 
-import oracle.jbo.Row;
 
 /** A row of a view object: its attributes are the entity's, query values, transients or accessors. */
-public class ViewRowImpl implements Row {
+public class ViewRowImpl extends RowImpl {
     ViewObjectImpl vo;
     Object[] values;
     EntityImpl entity;
 
-    public Object getAttribute(String name) {
-        AttributeDefImpl a = vo.attr(name);
-        try {
-            return getAttrInvokeAccessor(a.index, a);
-        } catch (Exception e) {
-            throw Definitions.wrap(e);
-        }
-    }
-
-    public void setAttribute(String name, Object value) {
-        AttributeDefImpl a = vo.attr(name);
-        try {
-            setAttrInvokeAccessor(a.index, Definitions.convert(value, a.type), a);
-        } catch (Exception e) {
-            throw Definitions.wrap(e);
-        }
-    }
-
-    protected Object getAttrInvokeAccessor(int index, AttributeDefImpl attrDef) throws Exception {
-        return getAttributeInternal(index);
-    }
-
-    protected void setAttrInvokeAccessor(int index, Object value, AttributeDefImpl attrDef) throws Exception {
-        setAttributeInternal(index, value);
+    AttributeDefImpl attrDef(String name) {
+        return vo.attr(name);
     }
 
     /** The value; for a view accessor, a row set of its view object queried with this row's values. */
