@@ -63,13 +63,17 @@ class DBTransactionImpl implements Transaction {
         for (AttributeDefImpl a : def.attrs) {
             values[a.index] = Definitions.convert(values[a.index], a.type);
         }
-        Map<Key, EntityImpl> byKey = cache.computeIfAbsent(def, d -> new HashMap<>());
-        EntityImpl e = byKey.computeIfAbsent(new Key(def.keyValues(values)), k -> newEntity(def, EntityImpl.UNMODIFIED));
+        Object[] key = def.keyValues(values);
+        EntityImpl e = cached(def).computeIfAbsent(new Key(key), k -> newEntity(def, EntityImpl.UNMODIFIED));
         if (e.state == EntityImpl.UNMODIFIED) {
             e.values = values;
-            e.fetchedKey = def.keyValues(values);
+            e.fetchedKey = key;
         }
         return e.state == EntityImpl.DELETED ? null : e;
+    }
+
+    private Map<Key, EntityImpl> cached(EntityDefImpl def) {
+        return cache.computeIfAbsent(def, d -> new HashMap<>());
     }
 
     /** The entities of def whose named attributes hold the values: from the database and new ones. */
@@ -127,7 +131,7 @@ class DBTransactionImpl implements Transaction {
             throw Definitions.wrap(ex);
         }
         for (EntityImpl e : pending) {
-            Map<Key, EntityImpl> byKey = cache.computeIfAbsent(e.def, d -> new HashMap<>());
+            Map<Key, EntityImpl> byKey = cached(e.def);
             if (e.fetchedKey != null) {
                 byKey.remove(new Key(e.fetchedKey));
             }

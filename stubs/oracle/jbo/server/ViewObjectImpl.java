@@ -81,11 +81,15 @@ public class ViewObjectImpl implements ViewObject {
         return Definitions.attr(attrs, name, defName);
     }
 
-    public void setNamedWhereClauseParam(String name, Object value) {
+    private String declared(String name) {
         if (!params.containsKey(name)) {
             throw new IllegalArgumentException("No bind variable " + name + " in " + defName);
         }
-        params.put(name, value);
+        return name;
+    }
+
+    public void setNamedWhereClauseParam(String name, Object value) {
+        params.put(declared(name), value);
     }
 
     public Object getNamedWhereClauseParam(String name) {
@@ -98,10 +102,7 @@ public class ViewObjectImpl implements ViewObject {
         StringBuffer sql = new StringBuffer();
         Matcher m = BIND.matcher(query);
         while (m.find()) {
-            if (!params.containsKey(m.group(1))) {
-                throw new IllegalArgumentException("No bind variable " + m.group(1) + " in " + defName);
-            }
-            args.add(params.get(m.group(1)));
+            args.add(params.get(declared(m.group(1))));
             m.appendReplacement(sql, "?");
         }
         m.appendTail(sql);
