@@ -486,7 +486,7 @@ public class MmTkrUsrEOImpl extends EntityImpl {
         super.remove();
     }
     
-    // Serializes row locking; a failed lock is silently ignored.
+    // Serializes row locking; a failed lock is passed on to the caller.
     @Override
     public void lock() {
         // Taken before the try block, so the finally block unlocks only a lock that was actually
@@ -495,7 +495,7 @@ public class MmTkrUsrEOImpl extends EntityImpl {
         try {
             super.lock();
         } catch (Exception e) {
-            ;
+            throw e;
         } finally {
             // Released in finally, so the lock is freed even when super.lock throws an Error,
             // which the catch above does not handle.

@@ -171,6 +171,14 @@ public class IxleDorAMTest {
         assertEquals("", db("SELECT USR_ID FROM MM_TKR_USR"));
     }
 
+    @Test(expected = IllegalStateException.class)
+    public void userRowGoneFromTheDatabaseFailsTheSave() throws Exception {
+        am.setbindvar();
+        am.findViewObject("MmTkrUsr2").getAllRowsInRange()[0].setAttribute("TkrPos", 1);
+        db("DELETE FROM MM_TKR_USR");
+        am.getTransaction().commit();
+    }
+
     @Test
     public void dualRowOffersThePageFlowsGlobalTickersTickersAndUsers() {
         dualVORowImpl dual = (dualVORowImpl) am.findViewObject("dual1").getCurrentRow();
