@@ -463,8 +463,7 @@ public class MmTkrUsrEOImpl extends EntityImpl {
         ExpressionFactory elFactory = app.getExpressionFactory();
         ELContext elContext = fc.getELContext();
         ValueExpression valueExp = elFactory.createValueExpression(elContext, data, Object.class);
-        Object Message = valueExp.getValue(elContext);
-        return Message;
+        return valueExp.getValue(elContext);
     }
     
     @Override

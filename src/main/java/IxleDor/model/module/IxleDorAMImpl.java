@@ -63,8 +63,7 @@ public class IxleDorAMImpl extends ApplicationModuleImpl implements IxleDorAM
            ExpressionFactory elFactory=app.getExpressionFactory();
            ELContext elContext=fc.getELContext();
            ValueExpression valueExp=elFactory.createValueExpression(elContext, data,Object.class);
-              String Message =valueExp.getValue(elContext).toString();
-              return Message;
+              return valueExp.getValue(elContext).toString();
            
        }
     

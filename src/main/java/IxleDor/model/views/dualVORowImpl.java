@@ -77,8 +77,7 @@ public class dualVORowImpl extends ViewRowImpl {
     public String getCldId() {
         // Reads pageFlowScope on every call and ignores the stored attribute, so a value given to
         // setCldId is never returned here. A null scope value throws on toString.
-        String CldId = resolvEl("#{pageFlowScope.GLBL_APP_CLD_ID}").toString();
-        return CldId;
+        return resolvEl("#{pageFlowScope.GLBL_APP_CLD_ID}").toString();
     }
 
     /**
@@ -96,8 +95,7 @@ public class dualVORowImpl extends ViewRowImpl {
     public String getOrgId() {
         // Same pattern as getCldId: the value comes from pageFlowScope each time, not from
         // setOrgId.
-        String Orgid = resolvEl("#{pageFlowScope.GLBL_APP_USR_ORG}").toString();
-        return Orgid;
+        return resolvEl("#{pageFlowScope.GLBL_APP_USR_ORG}").toString();
     }
 
     /**
@@ -115,8 +113,7 @@ public class dualVORowImpl extends ViewRowImpl {
     public Integer getSlocId() {
         // Parses the string form of the scope value, so "12" gives 12. A non-numeric value throws
         // NumberFormatException, and a null value throws on toString.
-        Integer Slocid = Integer.parseInt(resolvEl("#{pageFlowScope.GLBL_APP_SERV_LOC}").toString());
-        return Slocid;
+        return Integer.parseInt(resolvEl("#{pageFlowScope.GLBL_APP_SERV_LOC}").toString());
     }
 
     /**
@@ -145,9 +142,7 @@ public class dualVORowImpl extends ViewRowImpl {
         ValueExpression valueExp =
             elFactory.createValueExpression(elContext, data, Object.class);
 
-        Object Message = valueExp.getValue(elContext);
-
-        return Message;
+        return valueExp.getValue(elContext);
 
     }
 

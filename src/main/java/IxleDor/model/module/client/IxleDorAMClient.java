@@ -36,9 +36,8 @@ public class IxleDorAMClient extends ApplicationModuleImpl implements IxleDorAM 
     public String usrNmValidator(Integer Id) {
         // The parameter type is given as the class name string, and it must match the server
         // method's signature for the call to resolve.
-        Object _ret =
-            riInvokeExportedMethod(this, "usrNmValidator", new String[] { "java.lang.Integer" }, new Object[] { Id });
-        return (String) _ret;
+        return (String) riInvokeExportedMethod(this, "usrNmValidator", new String[] { "java.lang.Integer" },
+                                               new Object[] { Id });
     }
 
     @Override
