@@ -90,7 +90,6 @@ public class IxleDorAMImpl extends ApplicationModuleImpl implements IxleDorAM
                                       if( (currentRow.getAttribute("TickerId"))!=null)
                                       {   
                                       System.out.println("tkr id--"+currentRow.getAttribute("TickerId"));
-                                                                     currentRow.getAttribute("TickerId").toString();
                                       // Only rows already in the MmGlBlTkr1 row set are searched,
                                       // and only the first match is used.
                                       Row[] filteredRows = glbltkr.getFilteredRows("TkrId", currentRow.getAttribute("TickerId").toString());
