@@ -493,11 +493,8 @@ public class MmTkrUsrEOImpl extends EntityImpl {
         lock.lock();
         try {
             super.lock();
-        } catch (Exception e) {
-            throw e;
         } finally {
-            // Released in finally, so the lock is freed even when super.lock throws an Error,
-            // which the catch above does not handle.
+            // Released in finally, so the lock is freed whatever super.lock throws.
             lock.unlock();
             }
                     
